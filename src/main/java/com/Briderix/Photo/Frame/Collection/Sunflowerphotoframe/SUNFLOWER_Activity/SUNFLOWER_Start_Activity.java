@@ -296,6 +296,16 @@ public class SUNFLOWER_Start_Activity extends Activity {
         });
     }
 
+    /**
+     * The album folder: the edit screen saves its photos here and the album grid lists them. Like
+     * tempFile, it is on external storage when mounted, otherwise in the app's files directory.
+     */
+    public static File albumDir(Context context) {
+        File root = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
+                ? Environment.getExternalStorageDirectory() : context.getFilesDir();
+        return new File(root, "Sunflower Photo Frame");
+    }
+
     public final void startCrop() {
         try {
             Intent in = new Intent(SUNFLOWER_Start_Activity.this, SUNFLOWER_CropImage.class);

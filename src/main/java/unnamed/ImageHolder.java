@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+/**
+ * Hands the cropped photo from the start screen to the edit screen.
+ */
+public class ImageHolder {
+    public static Bitmap selectedBitmap;
+}
