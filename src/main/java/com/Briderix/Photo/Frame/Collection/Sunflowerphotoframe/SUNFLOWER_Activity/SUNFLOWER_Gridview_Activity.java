@@ -1,13 +1,12 @@
 package com.Briderix.Photo.Frame.Collection.Sunflowerphotoframe.SUNFLOWER_Activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -42,41 +41,16 @@ public class SUNFLOWER_Gridview_Activity extends Activity {
             }
         }
         gridView = findViewById(R.id.gv);
-        gridView.setAdapter(new PhotoAdapter(this, photos));
-    }
-
-    public static class PhotoAdapter extends BaseAdapter {
-        public List<File> photos;
-        public Context context;
-
-        public PhotoAdapter(Context context, List<File> photos) {
-            this.context = context;
-            this.photos = photos;
-        }
-
-        @Override
-        public int getCount() {
-            return photos.size();
-        }
-
-        @Override
-        public File getItem(int position) {
-            return photos.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = LayoutInflater.from(context).inflate(R.layout.sunflower_item_sticker, null);
+        gridView.setAdapter(new ArrayAdapter<File>(this, R.layout.sunflower_item_sticker, photos) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                if (convertView == null) {
+                    convertView = LayoutInflater.from(getContext()).inflate(R.layout.sunflower_item_sticker, null);
+                }
+                ImageView ivPhoto = convertView.findViewById(R.id.iv_sticker);
+                ivPhoto.setImageURI(Uri.fromFile(getItem(position)));
+                return convertView;
             }
-            ImageView ivPhoto = convertView.findViewById(R.id.iv_sticker);
-            ivPhoto.setImageURI(Uri.fromFile(getItem(position)));
-            return convertView;
-        }
+        });
     }
 }

@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 
 import com.Briderix.Photo.Frame.Collection.Sunflowerphotoframe.R;
@@ -145,6 +147,7 @@ public class StartScreenTest {
         GridView grid = openAlbum(launch()).gridView;
         assertEquals(2, grid.getAdapter().getCount());
         assertEquals(2, grid.getChildCount());
+        assertNotNull(((ImageView) grid.getChildAt(1)).getDrawable());
     }
 
     @Test
