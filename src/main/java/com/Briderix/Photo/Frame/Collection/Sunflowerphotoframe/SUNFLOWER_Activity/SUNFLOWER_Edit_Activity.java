@@ -81,7 +81,8 @@ public class SUNFLOWER_Edit_Activity extends Activity {
             result.compress(Bitmap.CompressFormat.JPEG, 95, out);
             Toast.makeText(this, "Saved to My Album", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
-            Log.e("#save", e.getMessage());
+            Log.e("#save", String.valueOf(e));
+            Toast.makeText(this, "Could not save the photo", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -136,9 +136,9 @@ public class SUNFLOWER_Start_Activity extends Activity {
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            // All three permissions are requested only when the camera check returns -1. The
-            // storage permissions are never checked on their own.
-            if (PermissionHelper.checkPermission(this, Manifest.permission.CAMERA) == -1) {
+            // All three permissions are requested when the camera or the storage check returns -1.
+            if (PermissionHelper.checkPermission(this, Manifest.permission.CAMERA) == -1
+                    || PermissionHelper.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1) {
                 // Permission is not granted
                 requestPermissions(
                         new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -329,14 +329,14 @@ public class SUNFLOWER_Start_Activity extends Activity {
                 case 1:
                     try {
                         Log.e("#req", String.valueOf(requestCode));
-                        InputStream isStream = getContentResolver().openInputStream(imageReturnedIntent.getData());
-                        FileOutputStream fos = new FileOutputStream(tempFile);
-                        copyStream(isStream, fos);
-                        fos.close();
-                        isStream.close();
+                        try (InputStream isStream = getContentResolver().openInputStream(imageReturnedIntent.getData());
+                             FileOutputStream fos = new FileOutputStream(tempFile)) {
+                            copyStream(isStream, fos);
+                        }
                         startCrop();
                     } catch (Exception | OutOfMemoryError e) {
-                        Log.e("#exx", e.getMessage());
+                        Log.e("#exx", String.valueOf(e));
+                        Toast.makeText(this, "Could not open the image", Toast.LENGTH_SHORT).show();
 
                     }
                     break;
@@ -362,6 +362,12 @@ public class SUNFLOWER_Start_Activity extends Activity {
                     break;
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        slideTimer.cancel();
+        super.onDestroy();
     }
 
     @SuppressLint("WrongConstant")

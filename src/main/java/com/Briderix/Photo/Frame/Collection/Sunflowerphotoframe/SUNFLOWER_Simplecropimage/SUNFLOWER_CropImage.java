@@ -62,7 +62,7 @@ public class SUNFLOWER_CropImage extends Activity {
             cropped.compress(Bitmap.CompressFormat.JPEG, 95, out);
             setResult(RESULT_OK, new Intent().putExtra("image-path", imagePath));
         } catch (IOException e) {
-            Log.e("#crop", e.getMessage());
+            Log.e("#crop", String.valueOf(e));
         }
         finish();
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Timer;
+import java.util.TimerTask;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -81,6 +84,21 @@ public class StartScreenTest {
         try (FileOutputStream out = new FileOutputStream("target/start-screen.png")) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    @Test
+    public void storageIsAskedForWhenOnlyTheCameraIsGranted() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(launch()).getLastRequestedPermission().requestedPermissions[2]);
+    }
+
+    @Test
+    public void leavingTheStartScreenStopsTheSlideshowTimer() {
+        Timer timer = Robolectric.buildActivity(SUNFLOWER_Start_Activity.class).setup().destroy().get().slideTimer;
+        assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+            public void run() {
+            }
+        }, 0));
     }
 
     @Test
