@@ -77,12 +77,7 @@ public class SUNFLOWER_Start_Activity extends Activity {
     public boolean isNetworkAvailable() {
         ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = manager.getActiveNetworkInfo();
-        boolean isAvailable = false;
-        if (networkInfo != null && networkInfo.isConnectedOrConnecting()) {
-            // Network is present and connected
-            isAvailable = true;
-        }
-        return isAvailable;
+        return networkInfo != null && networkInfo.isConnectedOrConnecting();
     }
 
     // UNITY TEST MODE
@@ -280,10 +275,8 @@ public class SUNFLOWER_Start_Activity extends Activity {
         });
         // The picked image is copied here and the crop screen reads it from here. The external
         // storage root is used when mounted, otherwise the app's files directory.
-        File path = null;
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            path = Environment.getExternalStorageDirectory();
-            tempFile = new File(path, "temp_photo.jpg");
+            tempFile = new File(Environment.getExternalStorageDirectory(), "temp_photo.jpg");
         } else {
             tempFile = new File(getFilesDir(), "temp_photo.jpg");
         }

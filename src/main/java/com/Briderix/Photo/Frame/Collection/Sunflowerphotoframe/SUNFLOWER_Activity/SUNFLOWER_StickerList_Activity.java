@@ -46,12 +46,7 @@ public class SUNFLOWER_StickerList_Activity extends BaseActivity implements Adap
     public boolean isNetworkAvailable() {
         ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = manager.getActiveNetworkInfo();
-        boolean isAvailable = false;
-        if (networkInfo != null && networkInfo.isConnectedOrConnecting()) {
-            // Network is present and connected
-            isAvailable = true;
-        }
-        return isAvailable;
+        return networkInfo != null && networkInfo.isConnectedOrConnecting();
     }
 
 
