@@ -180,8 +180,8 @@ public class SUNFLOWER_Start_Activity extends Activity {
         UnityAds.load(getString(R.string.interstitial));
 
         viewPager = findViewById(R.id.viewPage);
-        SlideAdapter adapterView = new SlideAdapter(this);
-        viewPager.setAdapter(adapterView);
+        SlideAdapter slideAdapter = new SlideAdapter(this);
+        viewPager.setAdapter(slideAdapter);
 
 
         // The no-argument Handler binds to the main thread's looper because onCreate runs there.
@@ -253,7 +253,7 @@ public class SUNFLOWER_Start_Activity extends Activity {
                     }
 
                     @Override
-                    public void onUnityAdsPlacementStateChanged(String s, UnityAds.PlacementState placementState, UnityAds.PlacementState placementState1) {
+                    public void onUnityAdsPlacementStateChanged(String placementId, UnityAds.PlacementState oldState, UnityAds.PlacementState newState) {
 
                     }
 
@@ -262,12 +262,12 @@ public class SUNFLOWER_Start_Activity extends Activity {
                     }
 
                     @Override
-                    public void onUnityAdsClick(String s) {
+                    public void onUnityAdsClick(String placementId) {
 
                     }
 
                     @Override
-                    public void onUnityAdsReady(String s) {
+                    public void onUnityAdsReady(String placementId) {
 
                     }
                 });
@@ -302,13 +302,13 @@ public class SUNFLOWER_Start_Activity extends Activity {
 
     public final void startCrop() {
         try {
-            Intent in = new Intent(SUNFLOWER_Start_Activity.this, SUNFLOWER_CropImage.class);
+            Intent cropIntent = new Intent(SUNFLOWER_Start_Activity.this, SUNFLOWER_CropImage.class);
             // Request code 3 comes back to onActivityResult.
-            in.putExtra("image-path", tempFile.getPath());
-            in.putExtra("scale", true);
-            in.putExtra("aspectX", 0);
-            in.putExtra("aspectY", 0);
-            startActivityForResult(in, 3);
+            cropIntent.putExtra("image-path", tempFile.getPath());
+            cropIntent.putExtra("scale", true);
+            cropIntent.putExtra("aspectX", 0);
+            cropIntent.putExtra("aspectY", 0);
+            startActivityForResult(cropIntent, 3);
         } catch (Exception | OutOfMemoryError e) {
 
         }
@@ -336,7 +336,7 @@ public class SUNFLOWER_Start_Activity extends Activity {
                     break;
                 case 3:
                     try {
-                        Intent in1 = new Intent(SUNFLOWER_Start_Activity.this, SUNFLOWER_Edit_Activity.class);
+                        Intent editIntent = new Intent(SUNFLOWER_Start_Activity.this, SUNFLOWER_Edit_Activity.class);
                         // The edit screen opens only when the crop result carries "image-path".
                         // The bitmap is still decoded from tempFile, not from that extra.
                         if (imageReturnedIntent.getStringExtra("image-path") != null) {
@@ -344,7 +344,7 @@ public class SUNFLOWER_Start_Activity extends Activity {
                             // The bitmap is handed over through a static field instead of the
                             // intent.
                             ImageHolder.selectedBitmap = photo;
-                            startActivity(in1);
+                            startActivity(editIntent);
                         }
                     } catch (Exception ex) {
 

@@ -185,14 +185,14 @@ public class SUNFLOWER_StickerList_Activity extends BaseActivity implements Adap
 
                 @Override
                 public void onUnityAdsFinish(String placementId, UnityAds.FinishState result) {
-                    Intent result1 = getIntent();
-                    result1.putExtra("res", resId);
-                    setResult(RESULT_OK, result1);
+                    Intent resultIntent = getIntent();
+                    resultIntent.putExtra("res", resId);
+                    setResult(RESULT_OK, resultIntent);
                     finish();
                 }
 
                 @Override
-                public void onUnityAdsPlacementStateChanged(String s, UnityAds.PlacementState placementState, UnityAds.PlacementState placementState1) {
+                public void onUnityAdsPlacementStateChanged(String placementId, UnityAds.PlacementState oldState, UnityAds.PlacementState newState) {
 
                 }
 
@@ -201,12 +201,12 @@ public class SUNFLOWER_StickerList_Activity extends BaseActivity implements Adap
                 }
 
                 @Override
-                public void onUnityAdsClick(String s) {
+                public void onUnityAdsClick(String placementId) {
 
                 }
 
                 @Override
-                public void onUnityAdsReady(String s) {
+                public void onUnityAdsReady(String placementId) {
 
                 }
             });
