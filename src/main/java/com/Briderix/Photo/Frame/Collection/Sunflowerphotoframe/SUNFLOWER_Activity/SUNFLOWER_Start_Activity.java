@@ -273,13 +273,8 @@ public class SUNFLOWER_Start_Activity extends Activity {
                 });
             }
         });
-        // The picked image is copied here and the crop screen reads it from here. The external
-        // storage root is used when mounted, otherwise the app's files directory.
-        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            tempFile = new File(Environment.getExternalStorageDirectory(), "temp_photo.jpg");
-        } else {
-            tempFile = new File(getFilesDir(), "temp_photo.jpg");
-        }
+        // The picked image is copied here and the crop screen reads it from here.
+        tempFile = new File(storageRoot(this), "temp_photo.jpg");
 
 
         findViewById(R.id.srate).setOnClickListener(new View.OnClickListener() {
@@ -291,13 +286,19 @@ public class SUNFLOWER_Start_Activity extends Activity {
     }
 
     /**
-     * The album folder: the edit screen saves its photos here and the album grid lists them. Like
-     * tempFile, it is on external storage when mounted, otherwise in the app's files directory.
+     * Where tempFile and the album folder lie: the external storage root when mounted, otherwise
+     * the app's files directory.
+     */
+    public static File storageRoot(Context context) {
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
+                ? Environment.getExternalStorageDirectory() : context.getFilesDir();
+    }
+
+    /**
+     * The album folder: the edit screen saves its photos here and the album grid lists them.
      */
     public static File albumDir(Context context) {
-        File root = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
-                ? Environment.getExternalStorageDirectory() : context.getFilesDir();
-        return new File(root, "Sunflower Photo Frame");
+        return new File(storageRoot(context), "Sunflower Photo Frame");
     }
 
     public final void startCrop() {
